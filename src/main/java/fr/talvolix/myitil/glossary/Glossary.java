@@ -186,9 +186,7 @@ public final class Glossary extends Fragment implements AdapterView.OnItemClickL
 				int after) {
 		}
 
-		// Case-insensitive substring match on either original or translated. Rows whose original
-		// is shorter than the query are skipped, even when translated would match. For example,
-		// the query "ABCD" never checks a three-letter original.
+		// Case-insensitive substring match on either original or translated.
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			textLength = filterText.getText().length();
@@ -197,7 +195,8 @@ public final class Glossary extends Fragment implements AdapterView.OnItemClickL
 			boolean matchfound = false;
 
 			for (int i = 0; i < glossarylv.size(); i++) {
-				if (textLength <= glossarylv.get(i).get("original").length()) {
+				if (textLength <= glossarylv.get(i).get("original").length()
+						|| textLength <= glossarylv.get(i).get("translated").length()) {
 					if ("".equalsIgnoreCase(filterText.getText().toString())) {
 						matchfound = false;
 					} else if (glossarylv.get(i).get("original").toUpperCase()

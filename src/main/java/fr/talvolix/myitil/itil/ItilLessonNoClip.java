@@ -23,6 +23,8 @@ import fr.talvolix.myitil.services.MyResultReceiver;
 import fr.talvolix.myitil.tools.ClipVersionServer;
 import fr.talvolix.myitil.tools.SqliteProvider;
 
+import java.util.ArrayList;
+
 /**
  * Page shown for a clip that can be downloaded. It starts ClipsDownloader, and once the service
  * answers it fetches the clip version from the server, stores it in the lesson progress and
@@ -107,13 +109,14 @@ public final class ItilLessonNoClip extends Fragment implements View.OnClickList
 
 	/**
 	 * The server request runs off the main thread. Only the first clip of the returned list is
-	 * used.
+	 * used; an empty list gives null.
 	 */
 	class getClipInfos extends AsyncTask<Void, Void, ITILClip> {
 		@Override
 		protected ITILClip doInBackground(Void... none) {
 			// On fait un version check du clip sur le serveur
-			return new ClipVersionServer().getClipsVersionFromServer(context, currentPage.getClipName(), language).get(0);
+			ArrayList<ITILClip> clips = new ClipVersionServer().getClipsVersionFromServer(context, currentPage.getClipName(), language);
+			return clips.isEmpty() ? null : clips.get(0);
 		}
 
 		@Override

@@ -8,6 +8,13 @@ import android.support.v7.app.ActionBarActivity;
 import android.widget.TextView;
 
 import fr.talvolix.myitil.R;
+import fr.talvolix.myitil.classes.ITILLesson;
+import fr.talvolix.myitil.classes.ITILLessonPage;
+import fr.talvolix.myitil.classes.ITILPart;
+import fr.talvolix.myitil.classes.LessonProgress;
+import fr.talvolix.myitil.classes.QuizProgress;
+import fr.talvolix.myitil.tools.ParseItilContent;
+import fr.talvolix.myitil.tools.SqliteProvider;
 
 /**
  * La classe Splash représente l'écran de lancement de l'application
@@ -46,6 +53,8 @@ public class Splash extends ActionBarActivity {
         SharedPreferences myPrefs = this.getSharedPreferences(PREFS_NAME, MODE_WORLD_READABLE);
         //Au premier lancement on enregistre l'indicateur v3
         if (myPrefs.getBoolean("v3", false) == false) {
+            //On crée les progressions de chaque leçon et de chaque quiz
+            createProgress();
             SharedPreferences.Editor prefsEditor = myPrefs.edit();
             prefsEditor.putBoolean("v3",true);
             prefsEditor.commit();
@@ -82,5 +91,30 @@ public class Splash extends ActionBarActivity {
         };
         //On lance le thread qui affiche le splash puis ouvre le menu principal
         splashThread.start();
+    }
+
+    /**
+     * Crée, dans l'ordre des leçons, une progression par leçon et une par quiz de chaque partie.
+     * Les clips ne sont pas encore sur l'appareil : leur version est "0".
+     */
+    private void createProgress() {
+        SqliteProvider sp = new SqliteProvider(getApplicationContext());
+        for (ITILPart part : new ParseItilContent().getXmlFromUrl(this)) {
+            for (ITILLesson lesson : part.getItilLessons()) {
+                String clipsName = "";
+                String clipsVersion = "";
+                for (ITILLessonPage page : lesson.getLessonPages()) {
+                    if (page.getType().equals("LessonAnimation")) {
+                        clipsName += (clipsName.length() == 0 ? "" : ";") + page.getClipName();
+                        clipsVersion += (clipsVersion.length() == 0 ? "" : ";") + "0";
+                    }
+                }
+                sp.addLessonProgress(new LessonProgress(null, part.getId(), clipsName, clipsVersion, "0", "0", "0"));
+            }
+            String answers = "";
+            for (int i = 0; i < part.getItilQuiz().getItilQuestions().size(); i++)
+                answers += (i == 0 ? "" : ";") + "-1";
+            sp.addQuizProgress(new QuizProgress(null, part.getId(), answers, "0", "0", "0"));
+        }
     }
 }

@@ -46,7 +46,7 @@ public class ClipsDownloader extends IntentService
 			fos.write(baf.toByteArray());
 			fos.close();
 		}
-		catch (IOException e) { clipNumber = -1; e.printStackTrace(); }
+		catch (IOException e) { ok = false; e.printStackTrace(); }
 		
 		ResultReceiver rec = intent.getParcelableExtra("receiverTag");
 		String text = intent.getStringExtra("nameTag");

@@ -172,6 +172,7 @@ public class ParseItilContent
 										}
 										eventType = xpp.next();
 									}
+									eventType = xpp.next();
 									if (lessonPage.getType() != null) pageList.add(lessonPage);
 								}
 								itilLessonTemp.setLessonPages(pageList);
