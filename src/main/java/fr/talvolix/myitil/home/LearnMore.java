@@ -11,13 +11,16 @@ import fr.talvolix.myitil.R;
 /**
  * Explains what ITIL is.
  */
-public final class LearnMore extends ActionBarActivity {
+public class LearnMore extends ActionBarActivity {
+	// The page and the title shown (More shows its own)
+	int layout = R.layout.home_activity_learn_more;
+	int title = R.string.learn_more_title;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.home_activity_learn_more);
-		setTitle(R.string.learn_more_title);
+		setContentView(layout);
+		setTitle(title);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
