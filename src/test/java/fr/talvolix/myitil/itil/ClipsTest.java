@@ -131,11 +131,15 @@ public class ClipsTest {
 		return Robolectric.buildActivity(ItilLessonBox.class, intent).setup().get();
 	}
 
+	private ItilLessonBox twoClipLesson(LessonProgress lp) {
+		return lessonBox(new Intent(app, ItilLessonBox.class)
+				.putExtra("lesson_content", part.getItilLessons().get(1)).putExtra("lesson_progress_id", lp.getId()));
+	}
+
 	@Test
 	public void missingClipPageDownloadsTheClipAndReopensTheLesson() throws Exception {
 		LessonProgress lp = sp.getLessonProgressList(part.getId()).get(1);
-		ItilLessonBox box = lessonBox(new Intent(app, ItilLessonBox.class)
-				.putExtra("lesson_content", part.getItilLessons().get(1)).putExtra("lesson_progress_id", lp.getId()));
+		ItilLessonBox box = twoClipLesson(lp);
 		Fragment page = secondClipPage(box);
 		assertTrue(page instanceof ItilLessonNoClip);
 		page.getView().findViewById(R.id.download).performClick();
@@ -212,8 +216,7 @@ public class ClipsTest {
 	public void missingClipPageReportsAClipTheServerDoesNotHave() throws Exception {
 		new File(folder.getRoot(), "strategy_pipelineEN-android-phone.mp4").delete();
 		LessonProgress lp = sp.getLessonProgressList(part.getId()).get(1);
-		ItilLessonBox box = lessonBox(new Intent(app, ItilLessonBox.class)
-				.putExtra("lesson_content", part.getItilLessons().get(1)).putExtra("lesson_progress_id", lp.getId()));
+		ItilLessonBox box = twoClipLesson(lp);
 		Fragment page = secondClipPage(box);
 		page.getView().findViewById(R.id.download).performClick();
 		run(started(1));
