@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,8 @@ import android.view.View;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,9 +117,16 @@ public class ClipsTest {
 		}
 	}
 
-	private ItilChapters chapters() {
-		return Robolectric.buildActivity(ItilChapters.class,
+	/** The chapters, once the version check they start has ended and shown its result. */
+	private ItilChapters chapters() throws Exception {
+		ItilChapters chapters = Robolectric.buildActivity(ItilChapters.class,
 				new Intent(app, ItilChapters.class).putExtra("part_content", part)).setup().get();
+		// Tasks run one after another: this one runs once the check has posted its result.
+		CountDownLatch checked = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
+		assertTrue(checked.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		return chapters;
 	}
 
 	private Fragment secondClipPage(ItilLessonBox box) {
@@ -162,7 +172,7 @@ public class ClipsTest {
 		write("versions.properties", "strategy_intro=2\nstrategy_pipeline=3\n");
 		ItilChapters chapters = chapters();
 		View root = chapters.getWindow().getDecorView();
-		waitFor(R.id.update_warning_layout, root, View.VISIBLE);
+		assertEquals(View.VISIBLE, root.findViewById(R.id.update_warning_layout).getVisibility());
 		// The check alone changes nothing.
 		assertEquals("1;1", sp.getLessonProgressList(part.getId()).get(1).getClips_version());
 
@@ -205,10 +215,6 @@ public class ClipsTest {
 
 		// No server: opening the chapters says so.
 		chapters();
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 		assertEquals(app.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 	}
 
