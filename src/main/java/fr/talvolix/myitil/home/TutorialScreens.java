@@ -16,19 +16,28 @@ import fr.talvolix.myitil.R;
 public final class TutorialScreens extends Fragment {
 	private static final String KEY_CONTENT = "NavigateImage:Content";
 	/**
-	 * Static, so it is shared by every instance. The latest newInstance call sets it for all
-	 * pages, including ones not yet inflated.
+	 * Each page keeps its own position and type, read from the arguments that newInstance sets and
+	 * that the system hands back when it recreates the page.
 	 */
-	private static String type;
+	private String type;
 	private int position;
 
 	public static TutorialScreens newInstance(int position, String letype) {
 
 		TutorialScreens navigateImage = new TutorialScreens();
-		navigateImage.position = position;
-		type = letype;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putString("type", letype);
+		navigateImage.setArguments(args);
 
 		return navigateImage;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("position");
+		type = getArguments().getString("type");
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,6 +36,7 @@ import fr.talvolix.myitil.tools.ClipVersionServer;
 import fr.talvolix.myitil.tools.SqliteProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * This class show the chapters of the topic.
@@ -519,10 +521,10 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
                             // this row's arrow and progress bar.
                             intent.putExtra("clipNumber", i);
                             intent.putExtra("language", language);
+                            // The service hands the version back; it is saved only once the clip
+                            // is downloaded (onReceiveResult).
+                            intent.putExtra("clipVersion", clip.getVersion());
                             startService(intent);
-                            // The new version is recorded when the download starts and saved
-                            // below, before the service reports back.
-                            lessonsProgress.get(i).setClips_version(String.valueOf(clip.getVersion()));
                         }
 
                     }
@@ -550,27 +552,14 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
                                 intent.putExtra("clipName", clip.getName());
                                 intent.putExtra("clipNumber", i);
                                 intent.putExtra("language", language);
+                                intent.putExtra("clipVersion", clip.getVersion());
                                 startService(intent);
-                                splitVersions[j] = String.valueOf(clip.getVersion());
                             }
                         }
                     }
                 }
-                // The updated slots are joined back with ";". For example, "3;0" with slot 1 set
-                // to 2 becomes "3;2".
-                if (!checkUpdate) {
-                    String resetVersion = "";
-                    for (int j = 0; j < splitVersions.length - 1; j++) {
-                        resetVersion += splitVersions[j] + ";";
-                    }
-                    resetVersion += splitVersions[splitVersions.length - 1];
-                    lessonsProgress.get(i).setClips_version(resetVersion);
-                }
 
             }
-            // Only download mode writes to the database. Check mode leaves the stored rows
-            // untouched.
-            if (!checkUpdate) sp.updateLessonProgress(lessonsProgress.get(i), lessonsProgress.get(i).getId());
         }
         // This toast appears only in download mode, when no clip qualified.
         if (!updated && !checkUpdate) {
@@ -587,13 +576,27 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
         progressArrow.get(clipNumber).setVisibility(View.VISIBLE);
         progressBar.get(clipNumber).setVisibility(View.GONE);
 
+        LessonProgress lessonProgress = lessonsProgress.get(clipNumber);
         if (!ok) {
             Toast.makeText(context, context.getResources().getString(R.string.download_clip_error), Toast.LENGTH_SHORT).show();
+        } else {
+            // The downloaded clip's slot, in clips_name and clips_version alike, takes the version
+            // sent with the download. For example, "1;0" with slot 1 at 2 becomes "1;2".
+            String[] splitNames = lessonProgress.getClips_name().split(";");
+            String[] splitVersions = lessonProgress.getClips_version().split(";");
+            for (int j = 0; j < splitNames.length; j++) {
+                if (splitNames[j].equals(resultData.getString("clipName")))
+                    splitVersions[j] = String.valueOf(resultData.getInt("clipVersion"));
+            }
+            lessonProgress.setClips_version(TextUtils.join(";", splitVersions));
+            sp.updateLessonProgress(lessonProgress, lessonProgress.getId());
         }
 
-        // The row image and text return to done or not done whatever ok is, which removes the
-        // missing-clip warning.
-        if (lessonsProgress.get(clipNumber).isStatut().equals("0")) {
+        // A clip still missing keeps the warning; otherwise the row returns to done or not done.
+        if (Arrays.asList(lessonProgress.getClips_version().split(";")).contains("0")) {
+            progressImages.get(clipNumber).setImageDrawable(context.getResources().getDrawable(R.drawable.chapter_warning));
+            progressTexts.get(clipNumber).setText(context.getResources().getString(R.string.clip_missing));
+        } else if (lessonsProgress.get(clipNumber).isStatut().equals("0")) {
             progressImages.get(clipNumber).setImageDrawable(context.getResources().getDrawable(R.drawable.chapter_not_done));
             progressTexts.get(clipNumber).setText(context.getResources().getString(R.string.lesson_not_completed));
         } else {

@@ -29,12 +29,27 @@ public final class ItilLessonClip extends Fragment{
 	VideoView videoView;
 	MediaController mc;
 	
+	/** Used by the system to recreate the page; its values come back with the arguments. */
+	public ItilLessonClip() {}
+
 	public ItilLessonClip(ITILLesson il, ITILLessonPage ilp, LessonProgress lp, int p, int clip_number) {
-		currentLesson  = il;
-		currentPage  = ilp;
-		currentLessonProgress = lp;
-		page = p;
-		this.clip_number = clip_number;
+		Bundle args = new Bundle();
+		args.putSerializable("lesson_content", il);
+		args.putSerializable("lesson_page", ilp);
+		args.putSerializable("lesson_progress", lp);
+		args.putInt("page", p);
+		args.putInt("clip_number", clip_number);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentLesson = (ITILLesson) getArguments().getSerializable("lesson_content");
+		currentPage = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+		currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
+		page = getArguments().getInt("page");
+		clip_number = getArguments().getInt("clip_number");
 	}
  
 	@Override
@@ -74,9 +89,11 @@ public final class ItilLessonClip extends Fragment{
 			}
 		}
 		else{
-			// Only the controller is hidden here; playback is not paused.
+			// Leaving the page hides the controller and pauses the clip; coming back starts it again.
 			if(mc!=null)
 				mc.setVisibility(View.GONE);
+			if(videoView!=null)
+				videoView.pause();
 		}
 	}
 }

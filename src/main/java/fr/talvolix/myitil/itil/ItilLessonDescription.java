@@ -16,17 +16,29 @@ import fr.talvolix.myitil.classes.LessonProgress;
  */
 public final class ItilLessonDescription extends Fragment{
 	/**
-	 * These fields are static, so every instance reads the values passed to the most recent
-	 * constructor call of this class.
+	 * Each page keeps its own values, read from the arguments that the constructor sets and that
+	 * the system hands back when it recreates the page.
 	 */
-	static LessonProgress currentLessonProgress;
-	static ITILLessonPage currentLesson;
-	static int page;
+	LessonProgress currentLessonProgress;
+	ITILLessonPage currentLesson;
+	int page;
+
+	public ItilLessonDescription() {}
 
 	public ItilLessonDescription(ITILLessonPage il, LessonProgress lp, int p) {
-		currentLesson  = il;
-		currentLessonProgress = lp;
-		page = p;
+		Bundle args = new Bundle();
+		args.putSerializable("lesson_page", il);
+		args.putSerializable("lesson_progress", lp);
+		args.putInt("page", p);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentLesson = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+		currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
+		page = getArguments().getInt("page");
 	}
 
 	@Override

@@ -16,21 +16,29 @@ import fr.talvolix.myitil.classes.LessonProgress;
  */
 public final class ItilLessonExplanation extends Fragment {
 	/**
-	 * These fields are static: all instances share whatever the last constructor call stored.
+	 * Each page keeps its own values, read from the arguments that the constructor sets and that
+	 * the system hands back when it recreates the page.
 	 */
-	static LessonProgress currentLessonProgress;
-	static ITILLessonPage currentLesson;
-	static int page;
+	LessonProgress currentLessonProgress;
+	ITILLessonPage currentLesson;
+	int page;
+	
+	public ItilLessonExplanation () {}
 	
 	public ItilLessonExplanation (ITILLessonPage il, LessonProgress lp, int p) {
-		currentLesson  = il;
-		currentLessonProgress = lp;
-		page = p;
+		Bundle args = new Bundle();
+		args.putSerializable("lesson_page", il);
+		args.putSerializable("lesson_progress", lp);
+		args.putInt("page", p);
+		setArguments(args);
 	}
 	
   @Override
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      currentLesson = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+      currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
+      page = getArguments().getInt("page");
   }
  
   @Override

@@ -25,10 +25,23 @@ public final class ItilLessonFinish extends Fragment implements View.OnClickList
 	int page;
 	Button finish;
 	
+	/** Used by the system to recreate the page; its values come back with the arguments. */
+	public ItilLessonFinish () {}
+
 	public ItilLessonFinish (ITILLesson il, LessonProgress lp, int p) {
-		currentLesson  = il;
-		currentLessonProgress = lp;
-		page = p;
+		Bundle args = new Bundle();
+		args.putSerializable("lesson_content", il);
+		args.putSerializable("lesson_progress", lp);
+		args.putInt("page", p);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentLesson = (ITILLesson) getArguments().getSerializable("lesson_content");
+		currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
+		page = getArguments().getInt("page");
 	}
  
 	@Override

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Page shown for a clip that can be downloaded. It starts ClipsDownloader, and once the service
- * answers it fetches the clip version from the server, stores it in the lesson progress and
- * reopens the lesson box.
+ * reports the clip downloaded it fetches the clip version from the server, stores it in the lesson
+ * progress and reopens the lesson box.
  */
 public final class ItilLessonNoClip extends Fragment implements View.OnClickListener, MyResultReceiver.Receiver {
 	Context context;
@@ -41,17 +41,27 @@ public final class ItilLessonNoClip extends Fragment implements View.OnClickList
 	int page;
 	int clip_number;
 
+	/** Used by the system to recreate the page; its values come back with the arguments. */
+	public ItilLessonNoClip() {}
+
 	public ItilLessonNoClip(ITILLesson il, ITILLessonPage ilp, LessonProgress lp, int p, int clip_number) {
-		currentLesson = il;
-		currentPage = ilp;
-		currentLessonProgress = lp;
-		page = p;
-		this.clip_number = clip_number;
+		Bundle args = new Bundle();
+		args.putSerializable("lesson_content", il);
+		args.putSerializable("lesson_page", ilp);
+		args.putSerializable("lesson_progress", lp);
+		args.putInt("page", p);
+		args.putInt("clip_number", clip_number);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentLesson = (ITILLesson) getArguments().getSerializable("lesson_content");
+		currentPage = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+		currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
+		page = getArguments().getInt("page");
+		clip_number = getArguments().getInt("clip_number");
 
 		// Recuperation du context de l'application
 		context = getActivity().getApplicationContext();
@@ -80,7 +90,7 @@ public final class ItilLessonNoClip extends Fragment implements View.OnClickList
 	public void onClick(View view) {
 		// On affiche le loader
 		progressIndicator = (ProgressBar) getView().findViewById(R.id.progress_logo);
-		// The spinner is hidden again only on the error path; on success the activity is finished
+		// The spinner is hidden again only on the error paths; on success the activity is finished
 		// instead.
 		progressIndicator.setVisibility(View.VISIBLE);
 		
@@ -99,12 +109,17 @@ public final class ItilLessonNoClip extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * resultCode is not checked: any answer from the service leads to the version request.
+	 * resultCode is not checked. A failed download shows the error and hides the spinner; only a
+	 * downloaded clip leads to the version request.
 	 */
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
+		if (!resultData.getBoolean("ok")) {
+			Toast.makeText(context, context.getResources().getString(R.string.download_clip_error), Toast.LENGTH_SHORT).show();
+			progressIndicator.setVisibility(View.GONE);
+		}
 		// On récupère les informations du clip téléchargé
-		new getClipInfos().execute();
+		else new getClipInfos().execute();
 	}
 
 	/**

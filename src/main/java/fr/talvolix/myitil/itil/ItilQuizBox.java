@@ -43,7 +43,8 @@ public class ItilQuizBox extends ActionBarActivity {
 		part_title = (String) I.getSerializableExtra("part_title");
 		setTitle(getResources().getString(R.string.quiz) + " - " + part_title);
 		
-		// On remet à jour les réponses (on réinitialise c'est tout)
+		// On remet à jour les réponses (on réinitialise c'est tout), à l'ouverture seulement : recréée
+		// par le système (une rotation), la boîte garde les réponses déjà données
 		String[] quiz_progress_answers = quizProgress.getAnswers().split(";");
 		String reset_answers = "";
 		for (int i = 0; i < quiz_progress_answers.length - 1; i++)
@@ -52,7 +53,7 @@ public class ItilQuizBox extends ActionBarActivity {
 		reset_answers += "-1";
 		quizProgress.setAnswers(reset_answers);
 		provider = new SqliteProvider(getApplicationContext());
-		provider.updateQuizProgress(quizProgress, quizProgress.getId());
+		if (savedInstanceState == null) provider.updateQuizProgress(quizProgress, quizProgress.getId());
 		
 		mAdapter = new ItilFragmentQuizAdapter(getSupportFragmentManager(), quizContent, quizProgress, getApplicationContext(), part_title);
 		mPager = (ViewPager)findViewById(R.id.pager);

@@ -25,11 +25,25 @@ public final class ItilQuizFinish extends Fragment implements View.OnClickListen
 	String part_title;
 	TextView progress;
 
+	/** Used by the system to recreate the page; its values come back with the arguments. */
+	public ItilQuizFinish() {}
+
 	public ItilQuizFinish(ITILQuiz quizContent, QuizProgress quizProgress, int page, String part_title) {
-		this.quizContent = quizContent;
-		this.quizProgress = quizProgress;
-		this.page = page;
-		this.part_title = part_title;
+		Bundle args = new Bundle();
+		args.putSerializable("quiz_content", quizContent);
+		args.putSerializable("quiz_progress", quizProgress);
+		args.putInt("page", page);
+		args.putString("part_title", part_title);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		quizContent = (ITILQuiz) getArguments().getSerializable("quiz_content");
+		quizProgress = (QuizProgress) getArguments().getSerializable("quiz_progress");
+		page = getArguments().getInt("page");
+		part_title = getArguments().getString("part_title");
 	}
 
 	@Override

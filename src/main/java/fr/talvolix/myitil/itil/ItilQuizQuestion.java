@@ -47,10 +47,18 @@ public final class ItilQuizQuestion extends Fragment {
     public ItilQuizQuestion(ITILQuestion quizQuestion, QuizProgress quizProgress, int page) {
         // page is the zero-based index of this question, used as the position in the ";"-separated
         // answers string.
-        this.quizQuestion = quizQuestion;
-        this.quizProgress = quizProgress;
-        this.page = page;
+        Bundle args = new Bundle();
+        args.putSerializable("question", quizQuestion);
+        args.putSerializable("quiz_progress", quizProgress);
+        args.putInt("page", page);
+        setArguments(args);
     }
+
+    /**
+     * Constructeur utilisé par le système pour recréer la page : les valeurs reviennent avec les
+     * arguments.
+     */
+    public ItilQuizQuestion() {}
 
     /**
      * @param savedInstanceState
@@ -58,6 +66,9 @@ public final class ItilQuizQuestion extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.quizQuestion = (ITILQuestion) getArguments().getSerializable("question");
+        this.quizProgress = (QuizProgress) getArguments().getSerializable("quiz_progress");
+        this.page = getArguments().getInt("page");
     }
 
     /**

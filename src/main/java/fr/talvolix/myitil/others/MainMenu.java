@@ -73,7 +73,8 @@ public class MainMenu extends ActionBarActivity implements StartoverDialogFragme
         // first.
         tabs.setViewPager(pager);
 
-        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // Added beside the tab strip's own page listener, which setOnPageChangeListener would replace.
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The tabs are redrawn on every page change so that getPageTabCustomView restyles

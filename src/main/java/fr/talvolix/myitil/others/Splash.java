@@ -50,7 +50,7 @@ public class Splash extends ActionBarActivity {
         credit.setText(credit.getText() + app_ver);
 
         //On définit la variable qui va servir à savoir si l'utilisateur à déjà le splash
-        SharedPreferences myPrefs = this.getSharedPreferences(PREFS_NAME, MODE_WORLD_READABLE);
+        SharedPreferences myPrefs = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         //Au premier lancement on enregistre l'indicateur v3
         if (myPrefs.getBoolean("v3", false) == false) {
             //On crée les progressions de chaque leçon et de chaque quiz

@@ -35,9 +35,15 @@ public class StartoverDialogFragment extends DialogFragment{
         mContext = activity;
     }
 
+    /**
+     * Constructeur utilisé par le système pour recréer la fenêtre : onAttach donne le contexte.
+     */
+    public StartoverDialogFragment() {}
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mContext = activity;
         // On vérifie qu'on a bien notre activité.
         try {
             // On récupère l'activité en tant qu'écouteur.

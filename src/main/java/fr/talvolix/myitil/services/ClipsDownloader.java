@@ -40,11 +40,12 @@ public class ClipsDownloader extends IntentService
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
-			while ((current = bis.read()) != -1) { baf.append((byte) current); }
+			try { while ((current = bis.read()) != -1) { baf.append((byte) current); } }
+			finally { bis.close(); }
 			
-			FileOutputStream fos = getApplicationContext().openFileOutput(clipName, 1);
-			fos.write(baf.toByteArray());
-			fos.close();
+			FileOutputStream fos = getApplicationContext().openFileOutput(clipName, MODE_PRIVATE);
+			try { fos.write(baf.toByteArray()); }
+			finally { fos.close(); }
 		}
 		catch (IOException e) { ok = false; e.printStackTrace(); }
 		
@@ -53,6 +54,9 @@ public class ClipsDownloader extends IntentService
 		Bundle b = new Bundle();
 		b.putInt("clipNumber", clipNumber);
 		b.putBoolean("ok", ok);
+		// Handed back so that the caller saves this clip's version once it is downloaded
+		b.putString("clipName", clipName);
+		b.putInt("clipVersion", intent.getIntExtra("clipVersion", 0));
 		rec.send(0, b);
 	}
 }

@@ -67,6 +67,8 @@ public class ClipVersionServer {
 				}
 				eventType = xpp.next();	
 			}
+			in.close();
+			httpConn.disconnect();
 		} 
 		catch (Exception e) { e.printStackTrace(); } 
 		return clipList;

@@ -63,6 +63,7 @@ public class ParseAcronyms
 		} 
 		catch (XmlPullParserException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }
+		xpp.close();
 		return acronyms;
 	}
 }

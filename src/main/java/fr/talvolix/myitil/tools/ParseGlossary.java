@@ -67,6 +67,7 @@ public class ParseGlossary
 		} 
 		catch (XmlPullParserException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }
+		xpp.close();
 		return glossary;
 	}
 }

@@ -275,6 +275,7 @@ public class ParseItilContent
 		} 
 		catch (XmlPullParserException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }
+		xpp.close();
 		return itilParts;
 	}
 	

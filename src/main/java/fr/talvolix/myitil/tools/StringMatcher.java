@@ -3,15 +3,15 @@ package fr.talvolix.myitil.tools;
 public class StringMatcher {
 
     /**
-     * Skips ahead to the first character equal to the keyword's first, then checks the keyword
-     * there: ("xab","ab") is true, ("aab","ab") is false. An empty keyword throws.
+     * Tells whether the keyword occurs in the value, trying each start position in turn:
+     * ("xab","ab") and ("aab","ab") are true. An empty keyword matches.
      */
     public static boolean match(String value, String keyword) {
 
         if(value!=null && keyword!=null && (keyword.length()<=value.length()) ) {
 
             int matchCount=0, limit=0;
-            do {
+            while(limit<value.length() && matchCount<keyword.length()) {
 
                  char targetChar=keyword.charAt(matchCount);
                  char inputChar=value.charAt(limit);
@@ -20,13 +20,12 @@ public class StringMatcher {
                             matchCount++; // if char matches, increment both counts for the next char check
                             limit++;
                  } else {
-                            // After a partial match fails, no later start position is tried.
-                            if(matchCount>0)
-                                  break;
-                            limit++; // no char matched yet: move on in the input only
+                            // start again one character after where this partial match began
+                            limit = limit - matchCount + 1;
+                            matchCount = 0;
                  }
 
-            }while(limit<value.length() && matchCount<keyword.length());
+            }
 
             if(matchCount==keyword.length())
                    return true;

@@ -17,6 +17,7 @@ import fr.talvolix.myitil.classes.ITILAcronym;
 import fr.talvolix.myitil.classes.ITILGlossary;
 import fr.talvolix.myitil.tools.ParseAcronyms;
 import fr.talvolix.myitil.tools.ParseGlossary;
+import fr.talvolix.myitil.tools.StringMatcher;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -141,6 +142,10 @@ public class GlossaryTest {
                 }
             }
         assertTrue(checked > 1);
+        // the matcher it rests on finds a keyword after a partial match, and takes an empty one
+        assertTrue(StringMatcher.match("aab", "ab"));
+        assertFalse(StringMatcher.match("aab", "ba"));
+        assertTrue(StringMatcher.match("A", ""));
     }
 
     Acronyms openAcronyms() {

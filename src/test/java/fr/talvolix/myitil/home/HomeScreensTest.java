@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -52,7 +53,8 @@ public class HomeScreensTest {
 
 	@Test
 	public void tutorialPagesShowTheirOwnImageAndTexts() {
-		Tutorial tutorial = Robolectric.buildActivity(Tutorial.class).setup().get();
+		ActivityController<Tutorial> controller = Robolectric.buildActivity(Tutorial.class).setup();
+		Tutorial tutorial = controller.get();
 		ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
 		Set<String> titles = new HashSet<String>();
 		for (int p = 0; p < pager.getAdapter().getCount(); p++) {
@@ -66,6 +68,15 @@ public class HomeScreensTest {
 			}
 		}
 		assertEquals(pager.getAdapter().getCount(), titles.size());
+
+		// recreated by the system (a rotation), the last page still shows its own title
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment shown = null;
+		for (Fragment page : controller.get().getSupportFragmentManager().getFragments())
+			if (page != null && page.getUserVisibleHint()) shown = page;
+		assertEquals(tutorial.getString(R.string.tutorial_title_howto5),
+				((TextView) shown.getView().findViewById(R.id.screen_text)).getText().toString());
 	}
 
 	@Test

@@ -200,8 +200,9 @@ public class ClipsTest {
 
 	@Test
 	public void failuresAreReported() throws Exception {
-		// A download that fails: the row's arrow comes back and the error shows.
+		// A download that fails: the row's arrow comes back, the error shows and the versions stay.
 		clipsOnDevice();
+		write("versions.properties", "strategy_intro=2\nstrategy_pipeline=3\n");
 		ItilChapters chapters = chapters();
 		shadowOf(chapters).clickMenuItem(R.id.item_maj);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dl_clips_again_button).performClick();
@@ -212,6 +213,9 @@ public class ClipsTest {
 		View row = ((View) chapters.findViewById(R.id.parent));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.arrowChapter).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.progressChapter).getVisibility());
+		ArrayList<LessonProgress> rows = sp.getLessonProgressList(part.getId());
+		assertEquals("1", rows.get(0).getClips_version());
+		assertEquals("1;1", rows.get(1).getClips_version());
 
 		// No server: opening the chapters says so.
 		chapters();
@@ -219,7 +223,7 @@ public class ClipsTest {
 	}
 
 	@Test
-	public void missingClipPageReportsAClipTheServerDoesNotHave() throws Exception {
+	public void missingClipPageReportsAClipItCannotGetOrSave() throws Exception {
 		new File(folder.getRoot(), "strategy_pipelineEN-android-phone.mp4").delete();
 		LessonProgress lp = sp.getLessonProgressList(part.getId()).get(1);
 		ItilLessonBox box = twoClipLesson(lp);
@@ -228,6 +232,15 @@ public class ClipsTest {
 		run(started(1));
 		waitFor(R.id.progress_logo, page.getView(), View.GONE);
 		assertEquals(app.getString(R.string.download_clip_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("0;0", sp.getLessonProgress(lp.getId()).getClips_version());
+		assertFalse(box.isFinishing());
+
+		// A clip the server has but the device cannot save: the same error, nothing saved.
+		write("strategy_pipelineEN-android-phone.mp4", "strategy_pipeline");
+		assertTrue(new File(app.getFilesDir(), "strategy_pipeline").mkdir());
+		page.getView().findViewById(R.id.download).performClick();
+		run(started(1));
+		waitFor(R.id.progress_logo, page.getView(), View.GONE);
 		assertEquals("0;0", sp.getLessonProgress(lp.getId()).getClips_version());
 		assertFalse(box.isFinishing());
 	}

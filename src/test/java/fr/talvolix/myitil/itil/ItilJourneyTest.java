@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,7 +120,8 @@ public class ItilJourneyTest {
 		qp.setScore("60");
 		sp.updateQuizProgress(qp, qp.getId());
 
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class, main).setup().get();
+		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class, main).setup();
+		MainMenu menu = controller.get();
 		((ViewPager) menu.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
 		assertParts(menu, true);
@@ -130,6 +133,10 @@ public class ItilJourneyTest {
 
 		shadowOf(menu).clickMenuItem(R.id.startover);
 		idle();
+		// recreated by the system (a rotation) while it shows, the dialog comes back and works
+		controller.recreate();
+		idle();
+		menu = controller.get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.startover_button).performClick();
 		idle();
 		assertTrue(menu.isFinishing());
@@ -281,5 +288,69 @@ public class ItilJourneyTest {
 		box = quiz(chapters, quiz, 0, true);
 		back(chapters, box);
 		assertRow(R.drawable.quiz_done, chapters.getString(R.string.quiz_completed_success) + " 100%.", list.getChildAt(list.getChildCount() - 1));
+
+		// reset again, then recreated by the system (a rotation) on the last question: it shows again
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reset_button).performClick();
+		ActivityController<ItilQuizBox> controller = Robolectric.buildActivity(ItilQuizBox.class,
+				shadowOf(chapters).getNextStartedActivityForResult().intent).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(n - 1);
+		idle();
+		shown(controller.get()).getView().findViewById(0).performClick();
+		controller.recreate();
+		idle();
+		assertEquals(quiz.getItilQuestions().get(n - 1).getQuestion(), text(shown(controller.get()).getView(), R.id.question));
+		assertTrue(sp.getQuizProgressList(part.getId()).getAnswers().endsWith(";0"));
+	}
+
+	private static ITILLessonPage page(String type, String title, String clipName) {
+		ITILLessonPage page = new ITILLessonPage();
+		page.setType(type);
+		page.setTitle(title);
+		page.setDescription(title);
+		page.setClipName(clipName);
+		return page;
+	}
+
+	@Test
+	public void lessonPagesShowTheirOwnTextsPauseTheClipWhenLeftAndSurviveRecreation() throws Exception {
+		launch();
+		ITILLesson lesson = new ITILLesson();
+		lesson.setTitle("Lesson");
+		lesson.setLessonPages(new ArrayList<ITILLessonPage>(java.util.Arrays.asList(page("LessonAnalogy", "A1", null),
+				page("LessonAnalogy", "A2", null), page("LessonFramework", "F1", null), page("LessonFramework", "F2", null),
+				page("LessonAnimation", "C1", "clip_one"), page("LessonAnimation", "C2", "clip_two"), page("LessonCompletion", "End", null))));
+		new java.io.File(splash.getFilesDir(), "clip_one").createNewFile();
+		long id = sp.addLessonProgress(new LessonProgress(null, "lesson", "clip_one;clip_two", "1;0", "0", "0", "0"));
+		ActivityController<ItilLessonBox> controller = Robolectric.buildActivity(ItilLessonBox.class, new Intent(splash, ItilLessonBox.class)
+				.putExtra("lesson_content", lesson).putExtra("lesson_progress_id", id)).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		// pages of one kind side by side
+		for (int i = 0; i < 4; i++) {
+			pager.setCurrentItem(i);
+			idle();
+			assertEquals(lesson.getLessonPages().get(i).getTitle(), text(shown(controller.get()).getView(), R.id.title));
+		}
+		pager.setCurrentItem(4);
+		idle();
+		VideoView video = shown(controller.get()).getView().findViewById(R.id.video);
+		assertTrue(video.isPlaying());
+		pager.setCurrentItem(5);
+		idle();
+		assertFalse(video.isPlaying());
+
+		// recreated by the system (a rotation): the clip, no-clip and finish pages come back
+		controller.recreate();
+		idle();
+		assertTrue(shown(controller.get()) instanceof ItilLessonNoClip);
+		pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		pager.setCurrentItem(6);
+		idle();
+		assertEquals("Lesson", text(shown(controller.get()).getView(), R.id.title));
+		for (int i = 5; i >= 4; i--) {
+			pager.setCurrentItem(i);
+			idle();
+		}
+		assertTrue(((VideoView) shown(controller.get()).getView().findViewById(R.id.video)).isPlaying());
 	}
 }
