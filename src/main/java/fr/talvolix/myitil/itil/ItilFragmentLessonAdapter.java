@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import fr.talvolix.myitil.classes.ITILLesson;
-import fr.talvolix.myitil.classes.ITILLessonPage;
 import fr.talvolix.myitil.classes.LessonProgress;
 
 /**
@@ -46,7 +45,7 @@ class ItilFragmentLessonAdapter extends FragmentStatePagerAdapter {
         // where clipNumber is at least 1. A slot of "0" picks the no-clip page, and unknown page
         // types get an empty Fragment.
         return currentLesson.getLessonPages().get(position).getType().equals("LessonAnimation") && tempVersions[clipNumber-1].equals("0") ?
-                new ItilLessonNoClip(currentLesson, (ITILLessonPage) currentLesson.getLessonPages().get(position), lessonProgress, position, clipNumber-1) :
+                new ItilLessonNoClip(currentLesson, currentLesson.getLessonPages().get(position), lessonProgress, position, clipNumber-1) :
                 currentLesson.getLessonPages().get(position).getType().equals("LessonAnimation") && !lessonProgress.getClips_version().equals("0") ?
                         new ItilLessonClip(currentLesson, currentLesson.getLessonPages().get(position), lessonProgress, position, clipNumber-1) :
                         currentLesson.getLessonPages().get(position).getType().equals("LessonAnalogy") ?

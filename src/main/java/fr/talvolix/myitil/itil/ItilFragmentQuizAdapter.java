@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import fr.talvolix.myitil.classes.ITILQuestion;
 import fr.talvolix.myitil.classes.ITILQuiz;
 import fr.talvolix.myitil.classes.QuizProgress;
 
@@ -36,7 +35,7 @@ class ItilFragmentQuizAdapter extends FragmentStatePagerAdapter {
         // 10 questions give positions 0 to 9, with the finish page at 10.
         return position == getCount() - 1 ?
                 new ItilQuizFinish(quizContent, quizProgress, position, part_title) :
-                new ItilQuizQuestion((ITILQuestion) quizContent.getItilQuestions().get(position), quizProgress, position);
+                new ItilQuizQuestion(quizContent.getItilQuestions().get(position), quizProgress, position);
     }
 
     @Override

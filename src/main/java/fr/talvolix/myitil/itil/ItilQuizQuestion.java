@@ -150,7 +150,7 @@ public final class ItilQuizQuestion extends Fragment {
             //On récupère un tableau avec les réponses enregistrées dans la base SQL
             String[] bdd_answer = quizProgress.getAnswers().split(";");
             for(CheckBox cb : quizCheckBox){
-                if(((CheckBox) v).getId() == cb.getId()){
+                if(v.getId() == cb.getId()){
                     //Si la réponse à déjà été validée, on l'efface
                     if(bdd_answer[page].equals(String.valueOf(cb.getId()))){
                         bdd_answer[page] = "-1";

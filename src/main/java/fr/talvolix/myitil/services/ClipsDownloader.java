@@ -50,7 +50,6 @@ public class ClipsDownloader extends IntentService
 		catch (IOException e) { ok = false; e.printStackTrace(); }
 		
 		ResultReceiver rec = intent.getParcelableExtra("receiverTag");
-		String text = intent.getStringExtra("nameTag");
 		Bundle b = new Bundle();
 		b.putInt("clipNumber", clipNumber);
 		b.putBoolean("ok", ok);
