@@ -20,8 +20,8 @@ public class ITILQuestion implements Serializable{
 	public String getQuestion() {
 		return question;
 	}
-	public void setQuestions(String questions) {
-		this.question = questions;
+	public void setQuestion(String question) {
+		this.question = question;
 	}
 	public ArrayList<ITILAnswer> getItilAnswers() {
 		return itilAnswers;

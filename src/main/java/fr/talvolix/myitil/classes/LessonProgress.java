@@ -79,10 +79,7 @@ public class LessonProgress implements Serializable {
 	public void setLast_lesson(String last_lesson) {
 		this.last_lesson = last_lesson;
 	}
-	/**
-	 * Despite the is- prefix, this returns the status text, not a boolean.
-	 */
-	public String isStatut() {
+	public String getStatut() {
 		return statut;
 	}
 	public String getClips_name() {

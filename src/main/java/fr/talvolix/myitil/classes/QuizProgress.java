@@ -72,10 +72,7 @@ public class QuizProgress implements Serializable {
 	public void setScore(String score) {
 		this.score = score;
 	}
-	/**
-	 * Despite the is- prefix, this returns the status text, not a boolean.
-	 */
-	public String isStatut() {
+	public String getStatut() {
 		return statut;
 	}
 	public void setStatut(String statut) {

@@ -256,9 +256,9 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
             if (!clip_exist) {
                 lessonProgressImage.setImageDrawable(chapter_warning);
             }else {
-                // isStatut() is a string here. A value that is not an integer makes parseInt throw
+                // getStatut() is a string here. A value that is not an integer makes parseInt throw
                 // NumberFormatException.
-                if (Integer.parseInt(lessonsProgress.get(i).isStatut()) == 1) {
+                if (Integer.parseInt(lessonsProgress.get(i).getStatut()) == 1) {
                     lessonProgressImage.setImageDrawable(chapter_done);
                 } else lessonProgressImage.setImageDrawable(chapter_not_done);
             }
@@ -268,14 +268,14 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
             if (!clip_exist) {
                 subtitleText.setText(getResources().getString(R.string.clip_missing));
             } else {
-                if (Integer.parseInt(lessonsProgress.get(i).isStatut()) == 0) {
+                if (Integer.parseInt(lessonsProgress.get(i).getStatut()) == 0) {
                     subtitleText.setText(getResources().getString(R.string.lesson_not_completed));
                 } else {
                     subtitleText.setText(getResources().getString(R.string.lesson_completed));
                 }
             }
             // A single unfinished lesson keeps the quiz locked.
-            if (Integer.parseInt(lessonsProgress.get(i).isStatut()) == 0) quiz_available = false;
+            if (Integer.parseInt(lessonsProgress.get(i).getStatut()) == 0) quiz_available = false;
 
             progressTexts.add(subtitleText);
             progressImages.add(lessonProgressImage);
@@ -293,7 +293,7 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
         parentLL.addView(cadreQuizLayout);
 
         quizProgressImg = (ImageView)cadreQuizLayout.findViewById(R.id.imageChapter);
-        if (Integer.parseInt(quizProgress.isStatut()) == 1) {
+        if (Integer.parseInt(quizProgress.getStatut()) == 1) {
             quizProgressImg.setImageDrawable(quiz_done);
         } else quizProgressImg.setImageDrawable(quiz_not_done);
 
@@ -306,7 +306,7 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
         if (!quiz_available) {
             subtitleTextQuiz.setText(getResources().getString(R.string.quiz_unavailable));
             cadreQuizLayout.setOnClickListener(null);
-        } else if (quizProgress.isStatut().equals("0")) {
+        } else if (quizProgress.getStatut().equals("0")) {
             subtitleTextQuiz.setText(getResources().getString(R.string.quiz_available));
             cadreQuizLayout.setOnClickListener(doQuiz);
         } else {
@@ -596,7 +596,7 @@ public final class ItilChapters extends ActionBarActivity implements MyResultRec
         if (Arrays.asList(lessonProgress.getClips_version().split(";")).contains("0")) {
             progressImages.get(clipNumber).setImageDrawable(context.getResources().getDrawable(R.drawable.chapter_warning));
             progressTexts.get(clipNumber).setText(context.getResources().getString(R.string.clip_missing));
-        } else if (lessonsProgress.get(clipNumber).isStatut().equals("0")) {
+        } else if (lessonsProgress.get(clipNumber).getStatut().equals("0")) {
             progressImages.get(clipNumber).setImageDrawable(context.getResources().getDrawable(R.drawable.chapter_not_done));
             progressTexts.get(clipNumber).setText(context.getResources().getString(R.string.lesson_not_completed));
         } else {

@@ -125,7 +125,7 @@ public final class ItilParts extends Fragment {
 				// On recupere la vue de l'icone de progression
 				ImageView chapter_icon = (ImageView) inflater.inflate(R.layout.itil_home_chapter_icon, container, false);
 				// Si le chapitre n'est pas fini
-				if (Integer.parseInt(lessonsProgress.get(i).isStatut()) == 0) {
+				if (Integer.parseInt(lessonsProgress.get(i).getStatut()) == 0) {
 					// On ajoute l'icone barrée
 					chapter_icon.setImageDrawable(chapter_not_done);
 					// On montrera pas par la suite le quiz (puisqu'on n'a pas fini les chapitres)

@@ -198,9 +198,9 @@ public class ParseItilContent
 											
 											if (questionComplete == 1) {
 												question = new ITILQuestion();
-												question.setQuestions(xpp.getText());
+												question.setQuestion(xpp.getText());
 											} else if (questionComplete == 2) {
-												question.setQuestions(xpp.getText());
+												question.setQuestion(xpp.getText());
 												itilQuestions.add(question);
 											}
 										}

@@ -35,7 +35,7 @@ public class SqliteProvider {
 		ent.setValue("last_lesson", lp.getLast_lesson());
 		ent.setValue("clips_name", lp.getClips_name());
 		ent.setValue("clips_version", lp.getClips_version());
-		ent.setValue("statut", lp.isStatut());
+		ent.setValue("statut", lp.getStatut());
 		ent.setValue("is_last_visited", lp.getIs_last_visited());
 	    ent.save();
 	    return ent.getId();
@@ -48,7 +48,7 @@ public class SqliteProvider {
 		ent.setValue("clips_name", lp.getClips_name());
 		ent.setValue("last_lesson", lp.getLast_lesson());
 		ent.setValue("clips_version", lp.getClips_version());
-		ent.setValue("statut", lp.isStatut());
+		ent.setValue("statut", lp.getStatut());
 		ent.setValue("is_last_visited", lp.getIs_last_visited());
 	    return ent.save();
 	}
@@ -96,7 +96,7 @@ public class SqliteProvider {
 		ent.setValue("answers", qp.getAnswers());
 		ent.setValue("last_question", qp.getLastQuestion());
 		ent.setValue("score", qp.getScore());
-		ent.setValue("statut", qp.isStatut());
+		ent.setValue("statut", qp.getStatut());
 	    ent.save();
 	    return ent.getId();
 	}
@@ -107,7 +107,7 @@ public class SqliteProvider {
 		ent.setValue("answers", qp.getAnswers());
 		ent.setValue("last_question", qp.getLastQuestion());
 		ent.setValue("score", qp.getScore());
-		ent.setValue("statut", qp.isStatut());
+		ent.setValue("statut", qp.getStatut());
 	    return ent.save();
 	}
 	

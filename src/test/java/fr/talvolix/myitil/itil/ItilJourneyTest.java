@@ -142,9 +142,9 @@ public class ItilJourneyTest {
 		assertTrue(menu.isFinishing());
 		for (ITILPart part : parts) {
 			for (LessonProgress lp : sp.getLessonProgressList(part.getId()))
-				assertEquals("0 0 0", lp.isStatut() + " " + lp.getLast_lesson() + " " + lp.getIs_last_visited());
+				assertEquals("0 0 0", lp.getStatut() + " " + lp.getLast_lesson() + " " + lp.getIs_last_visited());
 			qp = sp.getQuizProgressList(part.getId());
-			assertEquals("0 0 0", qp.isStatut() + " " + qp.getScore() + " " + qp.getLastQuestion());
+			assertEquals("0 0 0", qp.getStatut() + " " + qp.getScore() + " " + qp.getLastQuestion());
 		}
 		menu = Robolectric.buildActivity(MainMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		((ViewPager) menu.findViewById(R.id.pager)).setCurrentItem(1);
@@ -255,7 +255,7 @@ public class ItilJourneyTest {
 		ItilQuizBox box = quiz(chapters, quiz, n, false);
 		assertFalse(box.isFinishing());
 		assertEquals(chapters.getString(R.string.quiz_not_answered), text(shown(box).getView(), R.id.progress));
-		assertEquals("0", sp.getQuizProgressList(part.getId()).isStatut());
+		assertEquals("0", sp.getQuizProgressList(part.getId()).getStatut());
 
 		row.performClick();
 		box = quiz(chapters, quiz, 0, false);

@@ -43,13 +43,13 @@ public class SplashProgressTest {
 				LessonProgress row = rows.get(i);
 				assertEquals(names, row.getClips_name());
 				assertEquals(versions, row.getClips_version());
-				assertEquals("0 0 0", row.getLast_lesson() + " " + row.isStatut() + " " + row.getIs_last_visited());
+				assertEquals("0 0 0", row.getLast_lesson() + " " + row.getStatut() + " " + row.getIs_last_visited());
 			}
 			lessons += rows.size();
 			QuizProgress quiz = sp.getQuizProgressList(part.getId());
 			assertEquals(part.getItilQuiz().getItilQuestions().size(), quiz.getAnswers().split(";").length);
 			assertTrue(quiz.getAnswers().matches("-1(;-1)*"));
-			assertEquals("0 0 0", quiz.getLastQuestion() + " " + quiz.getScore() + " " + quiz.isStatut());
+			assertEquals("0 0 0", quiz.getLastQuestion() + " " + quiz.getScore() + " " + quiz.getStatut());
 		}
 		assertEquals(lessons, DataFramework.getInstance().getEntityList("lesson_progress", null, "").size());
 		assertEquals(parts.size(), DataFramework.getInstance().getEntityList("quiz_progress", null, "").size());
