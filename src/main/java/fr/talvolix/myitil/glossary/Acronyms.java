@@ -254,8 +254,8 @@ public final class Acronyms extends ActionBarActivity {
             HashMap<String, Object> data = (HashMap<String, Object>) getItem(position);
             TextView m_title = (TextView) convertView.findViewById(R.id.original);
             m_title.setText((String) data.get("full"));
-            TextView m_date = (TextView) convertView.findViewById(R.id.translated);
-            m_date.setText((String) data.get("short"));
+            TextView m_short = (TextView) convertView.findViewById(R.id.translated);
+            m_short.setText((String) data.get("short"));
             return convertView;
         }
 

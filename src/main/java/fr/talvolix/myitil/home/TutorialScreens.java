@@ -24,13 +24,13 @@ public final class TutorialScreens extends Fragment {
 
 	public static TutorialScreens newInstance(int position, String letype) {
 
-		TutorialScreens navigateImage = new TutorialScreens();
+		TutorialScreens tutorialScreen = new TutorialScreens();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
 		args.putString("type", letype);
-		navigateImage.setArguments(args);
+		tutorialScreen.setArguments(args);
 
-		return navigateImage;
+		return tutorialScreen;
 	}
 
 	@Override

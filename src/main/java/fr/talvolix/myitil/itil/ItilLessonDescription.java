@@ -20,7 +20,7 @@ public final class ItilLessonDescription extends Fragment{
 	 * the system hands back when it recreates the page.
 	 */
 	LessonProgress currentLessonProgress;
-	ITILLessonPage currentLesson;
+	ITILLessonPage currentPage;
 	int page;
 
 	public ItilLessonDescription() {}
@@ -36,7 +36,7 @@ public final class ItilLessonDescription extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		currentLesson = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+		currentPage = (ITILLessonPage) getArguments().getSerializable("lesson_page");
 		currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
 		page = getArguments().getInt("page");
 	}
@@ -46,9 +46,9 @@ public final class ItilLessonDescription extends Fragment{
 		View rootView = inflater.inflate(R.layout.itil_activity_lesson_description, container, false);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		// Both texts come straight from the page; no fallback is applied when they are empty.
-		title.setText(currentLesson.getTitle());
+		title.setText(currentPage.getTitle());
 		TextView description = (TextView) rootView.findViewById(R.id.description);
-		description.setText(currentLesson.getDescription());
+		description.setText(currentPage.getDescription());
 		return rootView;
 	}
 }

@@ -20,7 +20,7 @@ public final class ItilLessonExplanation extends Fragment {
 	 * the system hands back when it recreates the page.
 	 */
 	LessonProgress currentLessonProgress;
-	ITILLessonPage currentLesson;
+	ITILLessonPage currentPage;
 	int page;
 	
 	public ItilLessonExplanation () {}
@@ -36,7 +36,7 @@ public final class ItilLessonExplanation extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      currentLesson = (ITILLessonPage) getArguments().getSerializable("lesson_page");
+      currentPage = (ITILLessonPage) getArguments().getSerializable("lesson_page");
       currentLessonProgress = (LessonProgress) getArguments().getSerializable("lesson_progress");
       page = getArguments().getInt("page");
   }
@@ -46,10 +46,10 @@ public final class ItilLessonExplanation extends Fragment {
 	  // Reuses the description layout, so the ids title and description must exist there.
 	  View rootView = inflater.inflate(R.layout.itil_activity_lesson_description, container, false);
 	  TextView title = (TextView) rootView.findViewById(R.id.title);
-	  title.setText(currentLesson.getTitle());
+	  title.setText(currentPage.getTitle());
 	  
 	  TextView description = (TextView) rootView.findViewById(R.id.description);
-	  description.setText(currentLesson.getDescription());
+	  description.setText(currentPage.getDescription());
 	  return rootView;
   }
 }

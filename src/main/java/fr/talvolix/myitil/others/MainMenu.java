@@ -100,13 +100,13 @@ public class MainMenu extends ActionBarActivity implements StartoverDialogFragme
     /**
      * Méthode permettant de récupérer l'identifiant d'une ressource à partir de son nom
      * @param context
-     * @param nodeType type de la ressource à rechercher
-     * @param childNode nom de la ressource
+     * @param resourceType type de la ressource à rechercher
+     * @param resourceName nom de la ressource
      * @return l'identifiant de la ressource
      */
-    public static int getStringIdentifier(Context context, String nodeType, String childNode) {
+    public static int getResourceIdentifier(Context context, String resourceType, String resourceName) {
         // getIdentifier returns 0 when no resource of that type has this name.
-        return context.getResources().getIdentifier(childNode, nodeType, context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
     }
 
     /**
@@ -205,15 +205,15 @@ public class MainMenu extends ActionBarActivity implements StartoverDialogFragme
             View tab = getLayoutInflater().inflate(R.layout.main_menu_item, null);
             ImageView image = (ImageView) tab.findViewById(R.id.menu_item_image);
             TextView title = (TextView) tab.findViewById(R.id.menu_item_text);
-            title.setText(getStringIdentifier(context,"string", menuDatas.get(position)));
+            title.setText(getResourceIdentifier(context,"string", menuDatas.get(position)));
 
             // Style according to whether it is selected or not
             if (pager.getCurrentItem() == position) {
                 title.setTextColor(getResources().getColor(R.color.red));
-                image.setImageDrawable(getResources().getDrawable(getStringIdentifier(context,"drawable","tab_icon_"+menuDatas.get(position)+"_selected")));
+                image.setImageDrawable(getResources().getDrawable(getResourceIdentifier(context,"drawable","tab_icon_"+menuDatas.get(position)+"_selected")));
             } else {
                 title.setTextColor(getResources().getColor(R.color.grey_dark));
-                image.setImageDrawable(getResources().getDrawable(getStringIdentifier(context,"drawable","tab_icon_"+menuDatas.get(position)+"_unselected")));
+                image.setImageDrawable(getResources().getDrawable(getResourceIdentifier(context,"drawable","tab_icon_"+menuDatas.get(position)+"_unselected")));
             }
             return tab;
         }
